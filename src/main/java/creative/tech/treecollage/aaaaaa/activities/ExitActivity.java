@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -22,8 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import creative.tech.treecollage.R;
 import creative.tech.treecollage.gallery.adapters.AppListAdapter;
@@ -45,11 +45,11 @@ import org.json.JSONObject;
  * the thanks dialog. No finishes without setting a result, so the caller sees the Activity
  * default, RESULT_CANCELED.
  */
-public class ExitActivity extends c implements View.OnClickListener, AppConfigLoader.AppConfigListener {
+public class ExitActivity extends AppCompatActivity implements View.OnClickListener, AppConfigLoader.AppConfigListener {
     private TwoWayGridView gridView;
     private AppListAdapter adapter;
     private TextView yesButton, noButton;
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
     private AppConfigLoader loader;
     private NetworkChangeReceiver networkReceiver;
     private LinearLayout privacyLayout;
@@ -69,7 +69,7 @@ public class ExitActivity extends c implements View.OnClickListener, AppConfigLo
 
     private void loadInterstitialAd() {
         if (interstitialAd != null) {
-            interstitialAd.a(new c_2.a_2().a());
+            interstitialAd.loadAd(new AdRequest.Builder().a());
         }
     }
 
@@ -85,13 +85,13 @@ public class ExitActivity extends c implements View.OnClickListener, AppConfigLo
     }
 
     private void initAds(Context context) {
-        interstitialAd = new h(context);
-        interstitialAd.a(context.getResources().getString(R.string.admob_inter));
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getResources().getString(R.string.admob_inter));
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
 
             }
 
@@ -148,11 +148,11 @@ public class ExitActivity extends c implements View.OnClickListener, AppConfigLo
     private void loadAppLinks(boolean isLoadData) {
 
         // true requests the exit list. false requests the splash list, whose results
-        // onConfigLoaded ignores here.
+        // onAppsLoaded ignores here.
         if (isLoadData) {
-            loader.load(this, "app_link/creative_tech_team_exit", isLoadData);
+            loader.fetchLink(this, "app_link/creative_tech_team_exit", isLoadData);
         } else {
-            loader.load(this, "app_link/creative_tech_team_splash", isLoadData);
+            loader.fetchLink(this, "app_link/creative_tech_team_splash", isLoadData);
         }
 
     }
@@ -168,7 +168,7 @@ public class ExitActivity extends c implements View.OnClickListener, AppConfigLo
     }
 
     public void loadAppData() {
-        if (AppConfig.isConnected(ExitActivity.this)) {
+        if (AppConfig.isOnline(ExitActivity.this)) {
             // When online, any list already held in memory is shown at once, and a fresh load is
             // then requested.
             if (AppConfig.apps.size() > 0) {
@@ -194,7 +194,7 @@ public class ExitActivity extends c implements View.OnClickListener, AppConfigLo
 
     private void loadCachedConfig() {
 
-        String cachedString = AppConfig.readCache(this, "exit_json");
+        String cachedString = AppConfig.readCachedJson(this, "exit_json");
         // Offline path: entries come only from the "exit_json" cache, and only when its "status"
         // is true. A malformed cache is logged and leaves the current state unchanged.
         if (!TextUtils.isEmpty(cachedString)) {
@@ -293,7 +293,7 @@ public class ExitActivity extends c implements View.OnClickListener, AppConfigLo
     }
 
     @Override
-    public void onConfigLoaded(ArrayList<AppEntry> data, boolean exit) {
+    public void onAppsLoaded(ArrayList<AppEntry> data, boolean exit) {
         // Results for the splash request are ignored. A null exit result is turned into an empty
         // list, so showApps never gets null.
         if (exit) {

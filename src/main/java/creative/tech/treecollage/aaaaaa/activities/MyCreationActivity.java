@@ -8,7 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -19,7 +19,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.facebook.ads.g;
+import com.facebook.ads.InterstitialAdListener;
 
 import creative.tech.treecollage.R;
 import creative.tech.treecollage.gallery.adapters.CreationAdapter;
@@ -32,7 +32,7 @@ import java.util.Collections;
  * Lists saved images from the app's folder on external storage and offers zoom, share and delete
  * for each.
  */
-public class MyCreationActivity extends c implements CreationAdapter.CreationActionListener {
+public class MyCreationActivity extends AppCompatActivity implements CreationAdapter.CreationActionListener {
 
     /**
      * Static and shared with the adapter by reference. onCreate clears it before loading, because
@@ -43,7 +43,7 @@ public class MyCreationActivity extends c implements CreationAdapter.CreationAct
     RecyclerView recyclerView;
     CreationAdapter adapter;
 
-    private com.facebook.ads.e interstitialAd;
+    private com.facebook.ads.InterstitialAd interstitialAd;
 
     private void loadCreations(final File f) {
         File[] files = f.listFiles();
@@ -101,37 +101,37 @@ public class MyCreationActivity extends c implements CreationAdapter.CreationAct
     }
 
     private void loadInterstitialAd() {
-        interstitialAd = new com.facebook.ads.e(this, getString(R.string.fb_interstitial));
-        interstitialAd.a(new g() {
+        interstitialAd = new com.facebook.ads.InterstitialAd(this, getString(R.string.fb_interstitial));
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void a(com.facebook.ads.Ad ad) {
                 if (interstitialAd != null && interstitialAd.b()) {
                     interstitialAd.c();
                 }
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                 Log.e("devuser", "onError: " + adError.b());
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void b(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void d(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void e(com.facebook.ads.Ad ad) {
 
             }
         });
@@ -187,7 +187,7 @@ public class MyCreationActivity extends c implements CreationAdapter.CreationAct
                     file.delete();
                 }
                 creations.remove(position);
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 if (creations.size() == 0) {
                     Toast.makeText(MyCreationActivity.this, "No Image Found..", Toast.LENGTH_SHORT).show();
                 }

@@ -303,14 +303,14 @@ public class SplashActivity extends Activity implements View.OnClickListener, Ap
     ////////////////////////////// Callback for App Config Loader listener ///////////////
     @Override
     public void onAppsLoaded(ArrayList<AppEntry> res, boolean isExit) {
-        // isExit picks the target list: moreApps for the exit screen, splashApps for this grid.
+        // isExit picks the target list: apps for the exit screen, splashApps for this grid.
         // Null becomes an empty list, so the size() checks in loadContent are never given null.
         // Only the splash list is displayed here.
         if (isExit) {
             if (res != null) {
-                AppConfig.moreApps = res;
+                AppConfig.apps = res;
             } else {
-                AppConfig.moreApps = new ArrayList<AppEntry>();
+                AppConfig.apps = new ArrayList<AppEntry>();
             }
         } else {
             if (res != null) {
@@ -353,7 +353,7 @@ public class SplashActivity extends Activity implements View.OnClickListener, Ap
             loadNativeAd();
             banner.setVisibility(View.INVISIBLE);
             // The exit list is fetched only while empty. Once filled, the static list is reused.
-            if (AppConfig.moreApps.size() <= 0) {
+            if (AppConfig.apps.size() <= 0) {
                 openExitLink();
             }
             if (AppConfig.splashApps.size() > 0) {

@@ -7,7 +7,7 @@ import android.graphics.PointF;
 import android.net.Uri;
 import android.opengl.GLES20;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.Toast;
@@ -28,7 +28,7 @@ import jp.co.cyberagent.android.gpuimage.k;
  * filter is active at a time: every slider change builds a new filter, stores it in activeFilter
  * and sets it on the view, replacing whatever the previous slider applied.
  */
-public class EitImageActivityMain extends c implements View.OnClickListener {
+public class EitImageActivityMain extends AppCompatActivity implements View.OnClickListener {
     GPUImageView gpuImageView;
     Bitmap sourceBitmap;
     jp.co.cyberagent.android.gpuimage.c activeFilter;

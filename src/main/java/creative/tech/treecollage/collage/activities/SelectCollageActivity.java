@@ -3,7 +3,7 @@ package creative.tech.treecollage.collage.activities;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.google.android.gms.ads.formats.g;
 import com.google.android.gms.ads.j;
@@ -31,7 +31,7 @@ import java.util.List;
  * opens the image picker (request 111), then the collage editor (request 112); an OK from the
  * editor finishes this screen with RESULT_OK too.
  */
-public class SelectCollageActivity extends c implements View.OnClickListener {
+public class SelectCollageActivity extends AppCompatActivity implements View.OnClickListener {
     private ExpandableGridView grid4;
     private ExpandableGridView grid5;
     private ExpandableGridView grid6;
@@ -171,13 +171,13 @@ public class SelectCollageActivity extends c implements View.OnClickListener {
         builder.a(adOptions);
 
         // Failures are only logged; the placeholder keeps its current content.
-        builder.a(new com.google.android.gms.ads.a_2() {
+        builder.a(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 // handle add failure by logging error
                 Log.e("jdoe", "Failed to load native ad:: " + errorCode);
             }
-        }).a().a(new c_2.a_2().a());
+        }).a().a(new AdRequest.Builder().a());
 
     }
 

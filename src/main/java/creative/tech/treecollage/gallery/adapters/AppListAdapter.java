@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import creative.tech.treecollage.R;
 import creative.tech.treecollage.aaaaaa.parser.AppEntry;
@@ -80,10 +80,9 @@ public class AppListAdapter extends BaseAdapter {
 		holder.label.setText(apps.get(position).getName());
 		// Selected state is what allows a marquee ellipsize to scroll, if the layout sets one.
 		holder.label.setSelected(true);
-		g_2.a(activity)
-				.a(apps.get(position).getIconUrl())
-				.a()
-				.a(R.mipmap.ic_launcher).c().a(holder.icon);
+		Glide.with(activity)
+				.load(apps.get(position).getIconUrl())
+				.placeholder(R.mipmap.ic_launcher).into(holder.icon);
 		// setClipToOutline exists only from API 21.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			holder.icon.setClipToOutline(true);

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Adapter over image file paths. It holds the caller's list by reference, so removing a path there
  * and notifying keeps both in step.
  */
-public class CreationAdapter extends RecyclerView.a_2 {
+public class CreationAdapter extends RecyclerView.Adapter {
     CreationActionListener listener;
     SparseBooleanArray selected;
     Context context;
@@ -38,12 +38,12 @@ public class CreationAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return paths.size();
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -80,7 +80,7 @@ public class CreationAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindCreation((CreationViewHolder) holder, position);
     }
 
@@ -96,14 +96,14 @@ public class CreationAdapter extends RecyclerView.a_2 {
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                holder.menu.c(true);
+                holder.menu.close(true);
                 listener.onZoom(position);
             }
         });
         holder.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                holder.menu.c(true);
+                holder.menu.close(true);
                 listener.onShare(position);
             }
         });
@@ -112,7 +112,7 @@ public class CreationAdapter extends RecyclerView.a_2 {
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                holder.menu.c(true);
+                holder.menu.close(true);
                 listener.onDelete(position);
             }
         });
@@ -126,7 +126,7 @@ public class CreationAdapter extends RecyclerView.a_2 {
         return new CreationViewHolder(v);
     }
 
-    public class CreationViewHolder extends RecyclerView.x {
+    public class CreationViewHolder extends RecyclerView.ViewHolder {
         ImageView image, shareButton, deleteButton;
         TextView sizeText, nameText;
         FloatingActionMenu menu;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import creative.tech.treecollage.R;
 import creative.tech.treecollage.aaaaaa.parser.AppEntry;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Adapter showing app entries as cards with a name and logo. A tap opens the entry's link.
  */
-public class SplashListAdapter extends RecyclerView.a_2 {
+public class SplashListAdapter extends RecyclerView.Adapter {
     LayoutInflater inflater;
     Context context;
     ArrayList<AppEntry> apps = new ArrayList<>();
@@ -35,28 +35,26 @@ public class SplashListAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return apps.size();
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((SplashViewHolder) holder, position);
     }
 
     public void bindItem(final SplashViewHolder holder, final int position) {
         holder.nameText.setText(apps.get(position).getName());
-        g_2
-                .b(context)
-                .a(apps.get(position).getIconUrl())
-                .j()
-                .a()
-                .a(R.mipmap.ic_launcher).a(holder.logo);
+        Glide
+                .with(context)
+                .load(apps.get(position).getIconUrl())
+                .placeholder(R.mipmap.ic_launcher).into(holder.logo);
     }
 
     public SplashViewHolder createHolder(ViewGroup parent, int viewType) {
@@ -65,7 +63,7 @@ public class SplashListAdapter extends RecyclerView.a_2 {
         return new SplashViewHolder(inflatedView);
     }
 
-    class SplashViewHolder extends RecyclerView.x {
+    class SplashViewHolder extends RecyclerView.ViewHolder {
         TextView nameText;
         ImageView logo;
         CardView card;
@@ -86,7 +84,7 @@ public class SplashListAdapter extends RecyclerView.a_2 {
                 @Override
                 public void onClick(View v) {
                     try {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apps.get(SplashViewHolder.this.e()).getLink())));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apps.get(SplashViewHolder.this.getAdapterPosition()).getLink())));
                     } catch (android.content.ActivityNotFoundException e) {
                         Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }
