@@ -1,0 +1,8 @@
+package creative.tech.treecollage.collage.fragments;
+
+public class Collage12Fragment extends CollageFragment {
+
+    public Collage12Fragment() {
+        super(12);
+    }
+}

@@ -1,0 +1,8 @@
+package creative.tech.treecollage.collage.fragments;
+
+public class Collage4Fragment extends CollageFragment {
+
+    public Collage4Fragment() {
+        super(4);
+    }
+}

@@ -1,0 +1,8 @@
+package creative.tech.treecollage.collage.fragments;
+
+public class Collage5Fragment extends CollageFragment {
+
+    public Collage5Fragment() {
+        super(5);
+    }
+}

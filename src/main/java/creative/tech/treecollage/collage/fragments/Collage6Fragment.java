@@ -1,0 +1,8 @@
+package creative.tech.treecollage.collage.fragments;
+
+public class Collage6Fragment extends CollageFragment {
+
+    public Collage6Fragment() {
+        super(6);
+    }
+}

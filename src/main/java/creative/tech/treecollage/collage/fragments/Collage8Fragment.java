@@ -1,0 +1,8 @@
+package creative.tech.treecollage.collage.fragments;
+
+public class Collage8Fragment extends CollageFragment {
+
+    public Collage8Fragment() {
+        super(8);
+    }
+}
