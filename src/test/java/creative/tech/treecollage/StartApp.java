@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import configserver.ConfigServer;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.stream.IntStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,10 +40,13 @@ public class StartApp {
         System.out.println("Saved " + TestApp.screenshot(splash, new File("target/screens/1-splash-screen.png")));
         TestApp.idle(Duration.ofSeconds(4));
         Activity hub = TestApp.next(splash);
-        for (int i = 0; i < 40; i++) {
-            TestApp.idle(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        TestApp.idle(Duration.ofMillis(100));
+        RecyclerView rv = hub.findViewById(R.id.rv_splash_apps);
+        TestApp.waitFor(() -> rv.getChildCount() == 3 && IntStream.range(0, 3).allMatch(i ->
+                shadowOf(((ImageView) rv.getChildAt(i).findViewById(R.id.imgLogo)).getDrawable()).getCreatedFromResId() != R.mipmap.ic_launcher));
+        // Glide cross-fades each icon in from its placeholder; the first draw starts the fade.
+        TestApp.screenshot(hub, new File("target/screens/2-hub.png"));
+        TestApp.idle(Duration.ofSeconds(1));
         System.out.println("Saved " + TestApp.screenshot(hub, new File("target/screens/2-hub.png")));
     }
 }
