@@ -228,6 +228,17 @@ public class EditorTest {
     }
 
     @Test
+    public void failedSaveOpensNoShare() throws Exception {
+        editor(select(), 4, 0);
+        // A file where the folder should be, so the JPEG can't be written.
+        new File(Environment.getExternalStorageDirectory(), "Tree Collage").createNewFile();
+        click(ic_done);
+        TestApp.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
+    @Test
     public void stickerTouchRules() {
         var sticker = new StickerView(TestApp.context());
         sticker.setBitmap(Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888));

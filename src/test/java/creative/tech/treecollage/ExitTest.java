@@ -119,6 +119,8 @@ public class ExitTest {
         assertTrue(client.shouldOverrideUrlLoading(page, "mailto:a@b.c"));
         Intent mail = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " mailto:a@b.c", mail.getAction() + " " + mail.getData());
+        shadowOf(TestApp.context()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(page, "mailto:a@b.c"));
 
         shadowOf(web).clickMenuItem(android.R.id.home);
         assertTrue(web.isFinishing());

@@ -123,13 +123,21 @@ public class ShareTest {
         i vignette = (i) ((GPUImageView) a.findViewById(gpuImageview)).getFilter();
         assertEquals(0.3f, vignette.start, 0);
         assertEquals(0.75f, vignette.end, 0);
+        // Contrast and saturation start neutral and end at 2.5 and 2.0.
+        SeekBar contrast = a.findViewById(seek_contrast), saturation = a.findViewById(seek_Saturaion);
+        assertEquals(1f, ((b) move(a, seek_contrast, contrast.getProgress())).contrast, 1e-5);
+        assertEquals(2.5f, ((b) move(a, seek_contrast, 300)).contrast, 1e-5);
+        assertEquals(1f, ((g) move(a, seek_Saturaion, saturation.getProgress())).saturation, 1e-5);
+        assertEquals(2f, ((g) move(a, seek_Saturaion, 200)).saturation, 1e-5);
         assertEquals(-0.029f, ((a_2) move(a, seek_brightness, 50)).brightness, 0.001);
-        assertEquals(0.52f, ((b) move(a, seek_contrast, 0)).contrast, 1e-5);
-        assertEquals(3.6f, ((e) move(a, seek_Hue, 0)).hue, 1e-5);
-        assertEquals(0.02f, ((g) move(a, seek_Saturaion, 0)).saturation, 1e-5);
+        assertEquals(0.50667f, ((b) move(a, seek_contrast, 0)).contrast, 1e-5);
+        assertEquals(1f, ((e) move(a, seek_Hue, 0)).hue, 1e-5);
+        assertEquals(0.01f, ((g) move(a, seek_Saturaion, 0)).saturation, 1e-5);
         assertEquals(0.1f, ((h) move(a, seek_sharp, 50)).sharpness, 1e-5);
         assertEquals(10250f, ((j) move(a, seek_Temprature, 25)).temperature, 0.01);
-        assertEquals(0.25f, ((d) move(a, seek_Tone, 25)).tone, 1e-5);
+        d tone = (d) move(a, seek_Tone, 25);
+        assertEquals(0.25f, tone.tone, 1e-5);
+        assertEquals(1f, tone.highlights, 0);
         assertEquals(0.5f, ((i) move(a, seek_Vignette, 50)).start, 1e-5);
         // The bar's max of 75 keeps the start from passing the end.
         assertEquals(0.75f, ((i) move(a, seek_Vignette, 100)).start, 1e-5);

@@ -4,9 +4,9 @@ package jp.co.cyberagent.android.gpuimage;
 /** Temperature filter. */
 public class j extends c {
     public final float temperature;
-    public final int uniformLocation;
-    public j(float temperature, int uniformLocation) {
+    public final float tint;
+    public j(float temperature, float tint) {
         this.temperature = temperature;
-        this.uniformLocation = uniformLocation;
+        this.tint = tint;
     }
 }

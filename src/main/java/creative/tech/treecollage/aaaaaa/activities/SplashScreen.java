@@ -110,4 +110,11 @@ public class SplashScreen extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setupAndLoad();
     }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving this screen, e.g. by back, stops the pending paths from opening SplashActivity.
+        shouldProceed = false;
+        super.onDestroy();
+    }
 }

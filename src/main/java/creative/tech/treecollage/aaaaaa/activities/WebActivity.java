@@ -64,11 +64,14 @@ public class WebActivity extends AppCompatActivity {
                 boolean result = false;
                 // Only http and https URLs load inside the WebView. Any other scheme is handed to
                 // an outside app through ACTION_VIEW, and returning true stops the WebView loading
-                // it.
+                // it. Where no installed app handles the scheme, the tap does nothing.
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
                     result = true;
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (android.content.ActivityNotFoundException e) {
+                    }
                 }
                 return result;
             }

@@ -23,6 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import creative.tech.treecollage.R;
 import creative.tech.treecollage.aaaaaa.activities.ShareActivity;
@@ -120,13 +121,13 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         File dest = new File(file, filename);
         dest.renameTo(dest);
         String shareURL="file://" + path.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + filename;
-        // imagePath is set before the write is attempted. It points at the new name even if
-        // compress or the stream fails.
+        // imagePath is set before the write is attempted, and set back to null if compress or
+        // the stream fails.
         imagePath=path.getAbsolutePath()+"/"+ getResources().getString(R.string.app_name)+"/"+ filename;
 
         Log.d("cache uri=",shareURL);
 
-        OutputStream outStream;
+        OutputStream outStream = null;
         try {
             outStream = new FileOutputStream(dest);
             toSaveBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
@@ -139,6 +140,13 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                     Uri.fromFile(dest)));
         } catch (Exception e) {
             e.printStackTrace();
+            imagePath = null;
+        } finally {
+            try {
+                if (outStream != null) outStream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -652,21 +660,27 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
             // dismisses it.
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
+            // The view is drawn here, on the UI thread; crop and save run in the background.
+            collageBitmap=captureView(mainLayout);
         }
 
         @Override
         protected String doInBackground(String... strings) {
-            // Capture must come before crop, and crop before save. ARGB_8888 in captureView keeps
-            // the transparent margins that cropToContent trims.
-            collageBitmap=captureView(mainLayout);
+            // Capture (in onPreExecute) must come before crop, and crop before save. ARGB_8888
+            // in captureView keeps the transparent margins that cropToContent trims.
             collageBitmap=cropToContent(collageBitmap);
             saveImageToCache(collageBitmap);
-            return null;
+            return imagePath;
         }
 
         @Override
         protected void onPostExecute(String s) {
             progressDialog.dismiss();
+            // A failed save (imagePath null) opens no share screen.
+            if (s == null) {
+                Toast.makeText(CollageEditingActivity.this, "Could not save the image", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent= new Intent(CollageEditingActivity.this, ShareActivity.class);
             // Request code 111 is handled in onActivityResult. A RESULT_OK from ShareActivity is
             // passed on to this activity's caller, and this screen closes.

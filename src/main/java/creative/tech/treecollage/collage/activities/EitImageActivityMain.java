@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PointF;
 import android.net.Uri;
-import android.opengl.GLES20;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -21,7 +20,6 @@ import jp.co.cyberagent.android.gpuimage.g;
 import jp.co.cyberagent.android.gpuimage.h;
 import jp.co.cyberagent.android.gpuimage.i;
 import jp.co.cyberagent.android.gpuimage.j;
-import jp.co.cyberagent.android.gpuimage.k;
 
 /**
  * Adjusts the bitmap at CollageEditingActivity.shareUri with one slider per effect. Only one
@@ -86,9 +84,9 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
             }
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // The slider maps onto 0.0..1.0, e.g. progress 25 gives 0.25. The "highlights"
-                // uniform location is looked up again on every change.
-                activeFilter=new d(mapProgress(progress,0.0f,1.0f),GLES20.glGetUniformLocation(k.a("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}"), "highlights"));
+                // The slider maps onto 0.0..1.0, e.g. progress 25 gives 0.25. Highlights stay at
+                // 1.0, where they are left unchanged.
+                activeFilter=new d(mapProgress(progress,0.0f,1.0f),1.0f);
                 gpuImageView.setFilter(activeFilter);
             }
 
@@ -117,8 +115,8 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Maps 0..100 onto 2000..35000, each step adding 330: progress 25 gives 10250 and
-                // 100 gives 35000.
-                activeFilter=new j(mapProgress(progress,2000,35000),GLES20.glGetUniformLocation(k.a("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}"), "temperature"));
+                // 100 gives 35000. The tint stays at 0, no tint.
+                activeFilter=new j(mapProgress(progress,2000,35000),0f);
                 gpuImageView.setFilter(activeFilter);
             }
 
@@ -213,20 +211,19 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
     }
 
     private void setupHue(){
-        // mapProgress divides by 100, not by this max of 360, so progress 100 gives 360 and 360
-        // gives 1296.
+        // mapProgress divides by this max of 360, so progress 360 gives 360 degrees.
         hueSeekBar.setMax(360);
         hueSeekBar.setProgress(0);
         hueSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public float mapProgress(int progress,float min,float max) {
                 float diff=(max-min);
-                float result = diff*progress/100;
+                float result = diff*progress/360;
                 result+=min;
                 return result;
             }
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Progress 0 is raised to 1, so the smallest value passed is 3.6, never 0.
+                // Progress 0 is raised to 1, so the smallest value passed is 1, never 0.
                 if (progress==0){
                     progress=1;
                 }
@@ -247,20 +244,20 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
     }
 
     private void setupSaturation(){
-        // On this 200-step bar the /100 mapping onto 0..2 gives 2.0 at the starting 100 and 4.0 at
+        // On this 200-step bar the /200 mapping onto 0..2 gives 1.0 at the starting 100 and 2.0 at
         // 200.
         saturationSeekBar.setMax(200);
         saturationSeekBar.setProgress(100);
         saturationSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public float mapProgress(int progress,float min,float max) {
                 float diff=(max-min);
-                float result = diff*progress/100;
+                float result = diff*progress/200;
                 result+=min;
                 return result;
             }
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Progress 0 is raised to 1, so the smallest value passed is 0.02.
+                // Progress 0 is raised to 1, so the smallest value passed is 0.01.
                 if (progress==0){
                     progress=1;
                 }
@@ -312,12 +309,12 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
 
     private void setupContrast(){
         contrastSeekBar.setMax(300);
-        // Maps 0.5 plus 2 per 100 steps on a 300-step bar: 100 gives 2.5, 300 gives 6.5.
-        contrastSeekBar.setProgress(100);
+        // Maps 0.5 plus 2 per 300 steps on a 300-step bar: 75 gives 1.0, 300 gives 2.5.
+        contrastSeekBar.setProgress(75);
         contrastSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public float mapProgress(int progress,float min,float max) {
                 float diff=(max-min);
-                float result = diff*progress/100;
+                float result = diff*progress/300;
                 result+=min;
                 return result;
             }
@@ -326,7 +323,7 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
                 if ((progress / 100)*1f==0){
 
                 }
-                // Progress 0 is raised to 1, so the smallest value passed is 0.52.
+                // Progress 0 is raised to 1, so the smallest value passed is about 0.507.
                 if (progress==0){
                     progress=1;
                 }
