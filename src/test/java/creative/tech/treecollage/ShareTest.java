@@ -65,7 +65,7 @@ public class ShareTest {
         assertEquals(40, width(editor, gpuImageview));
         int[] tools = {ll_Bright, ll_Contrast, ll_Sat, ll_Hue, ll_Sharp, ll_Vignette, ll_Temprature, ll_Tone};
         int[] bars = {seek_brightness, seek_contrast, seek_Saturaion, seek_Hue, seek_sharp, seek_Vignette, seek_Temprature, seek_Tone};
-        Class[] filters = {a_2.class, b.class, g.class, e.class, h.class, i.class, j.class, d.class};
+        Class[] filters = {GPUImageBrightnessFilter.class, GPUImageContrastFilter.class, GPUImageSaturationFilter.class, GPUImageHueFilter.class, GPUImageSharpenFilter.class, GPUImageVignetteFilter.class, GPUImageWhiteBalanceFilter.class, GPUImageHighlightShadowFilter.class};
         for (int t = 0; t < tools.length; t++) {
             editor.findViewById(tools[t]).performClick();
             for (int s = 0; s < bars.length; s++)
@@ -120,31 +120,31 @@ public class ShareTest {
     public void slidersMapProgressAsTheCodeStates() throws Exception {
         CollageEditingActivity.shareUri = null;
         Activity a = TestApp.start(new Intent(TestApp.context(), EitImageActivityMain.class));
-        i vignette = (i) ((GPUImageView) a.findViewById(gpuImageview)).getFilter();
+        GPUImageVignetteFilter vignette = (GPUImageVignetteFilter) ((GPUImageView) a.findViewById(gpuImageview)).getFilter();
         assertEquals(0.3f, vignette.start, 0);
         assertEquals(0.75f, vignette.end, 0);
         // Contrast and saturation start neutral and end at 2.5 and 2.0.
         SeekBar contrast = a.findViewById(seek_contrast), saturation = a.findViewById(seek_Saturaion);
-        assertEquals(1f, ((b) move(a, seek_contrast, contrast.getProgress())).contrast, 1e-5);
-        assertEquals(2.5f, ((b) move(a, seek_contrast, 300)).contrast, 1e-5);
-        assertEquals(1f, ((g) move(a, seek_Saturaion, saturation.getProgress())).saturation, 1e-5);
-        assertEquals(2f, ((g) move(a, seek_Saturaion, 200)).saturation, 1e-5);
-        assertEquals(-0.029f, ((a_2) move(a, seek_brightness, 50)).brightness, 0.001);
-        assertEquals(0.50667f, ((b) move(a, seek_contrast, 0)).contrast, 1e-5);
-        assertEquals(1f, ((e) move(a, seek_Hue, 0)).hue, 1e-5);
-        assertEquals(0.01f, ((g) move(a, seek_Saturaion, 0)).saturation, 1e-5);
-        assertEquals(0.1f, ((h) move(a, seek_sharp, 50)).sharpness, 1e-5);
-        assertEquals(10250f, ((j) move(a, seek_Temprature, 25)).temperature, 0.01);
-        d tone = (d) move(a, seek_Tone, 25);
-        assertEquals(0.25f, tone.tone, 1e-5);
+        assertEquals(1f, ((GPUImageContrastFilter) move(a, seek_contrast, contrast.getProgress())).contrast, 1e-5);
+        assertEquals(2.5f, ((GPUImageContrastFilter) move(a, seek_contrast, 300)).contrast, 1e-5);
+        assertEquals(1f, ((GPUImageSaturationFilter) move(a, seek_Saturaion, saturation.getProgress())).saturation, 1e-5);
+        assertEquals(2f, ((GPUImageSaturationFilter) move(a, seek_Saturaion, 200)).saturation, 1e-5);
+        assertEquals(-0.029f, ((GPUImageBrightnessFilter) move(a, seek_brightness, 50)).brightness, 0.001);
+        assertEquals(0.50667f, ((GPUImageContrastFilter) move(a, seek_contrast, 0)).contrast, 1e-5);
+        assertEquals(1f, ((GPUImageHueFilter) move(a, seek_Hue, 0)).hue, 1e-5);
+        assertEquals(0.01f, ((GPUImageSaturationFilter) move(a, seek_Saturaion, 0)).saturation, 1e-5);
+        assertEquals(0.1f, ((GPUImageSharpenFilter) move(a, seek_sharp, 50)).sharpness, 1e-5);
+        assertEquals(10250f, ((GPUImageWhiteBalanceFilter) move(a, seek_Temprature, 25)).temperature, 0.01);
+        GPUImageHighlightShadowFilter tone = (GPUImageHighlightShadowFilter) move(a, seek_Tone, 25);
+        assertEquals(0.25f, tone.shadows, 1e-5);
         assertEquals(1f, tone.highlights, 0);
-        assertEquals(0.5f, ((i) move(a, seek_Vignette, 50)).start, 1e-5);
+        assertEquals(0.5f, ((GPUImageVignetteFilter) move(a, seek_Vignette, 50)).start, 1e-5);
         // The bar's max of 75 keeps the start from passing the end.
-        assertEquals(0.75f, ((i) move(a, seek_Vignette, 100)).start, 1e-5);
+        assertEquals(0.75f, ((GPUImageVignetteFilter) move(a, seek_Vignette, 100)).start, 1e-5);
     }
 
     /** Moves the slider to progress from elsewhere, so the change fires; returns the filter set. */
-    static c move(Activity a, int bar, int progress) {
+    static GPUImageFilter move(Activity a, int bar, int progress) {
         SeekBar seek = a.findViewById(bar);
         seek.setProgress(progress == 0 ? 1 : 0);
         seek.setProgress(progress);

@@ -14,13 +14,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class GPUImageView extends ImageView {
-    /** Save callback. */
-    public interface c {
-        void a(Uri uri);
+    public interface OnPictureSavedListener {
+        void onPictureSaved(Uri uri);
     }
 
     private Bitmap bitmap;
-    private jp.co.cyberagent.android.gpuimage.c filter;
+    private GPUImageFilter filter;
 
     public GPUImageView(Context context, AttributeSet attrs) { super(context, attrs); }
 
@@ -30,12 +29,12 @@ public class GPUImageView extends ImageView {
     }
 
     /** Kept, not applied (no GPU). */
-    public void setFilter(jp.co.cyberagent.android.gpuimage.c f) { filter = f; }
+    public void setFilter(GPUImageFilter f) { filter = f; }
 
-    public jp.co.cyberagent.android.gpuimage.c getFilter() { return filter; }
+    public GPUImageFilter getFilter() { return filter; }
 
     /** Saves the shown bitmap (unfiltered) as JPEG under Pictures/folder/fileName, then reports its Uri on the main thread. */
-    public void a(String folder, String fileName, final c listener) {
+    public void saveToPictures(String folder, String fileName, final OnPictureSavedListener listener) {
         final File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folder + "/" + fileName);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -44,7 +43,7 @@ public class GPUImageView extends ImageView {
             throw new RuntimeException(e);
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
-            public void run() { listener.a(Uri.fromFile(file)); }
+            public void run() { listener.onPictureSaved(Uri.fromFile(file)); }
         });
     }
 }

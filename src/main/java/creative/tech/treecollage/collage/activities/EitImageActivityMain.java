@@ -13,13 +13,16 @@ import android.widget.Toast;
 
 import creative.tech.treecollage.R;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.d;
-import jp.co.cyberagent.android.gpuimage.e;
-import jp.co.cyberagent.android.gpuimage.g;
-import jp.co.cyberagent.android.gpuimage.h;
-import jp.co.cyberagent.android.gpuimage.i;
-import jp.co.cyberagent.android.gpuimage.j;
+import jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter;
 
 /**
  * Adjusts the bitmap at CollageEditingActivity.shareUri with one slider per effect. Only one
@@ -29,7 +32,7 @@ import jp.co.cyberagent.android.gpuimage.j;
 public class EitImageActivityMain extends AppCompatActivity implements View.OnClickListener {
     GPUImageView gpuImageView;
     Bitmap sourceBitmap;
-    jp.co.cyberagent.android.gpuimage.c activeFilter;
+    GPUImageFilter activeFilter;
 
     private SeekBar brightnessSeekBar;
     private SeekBar sharpSeekBar;
@@ -86,7 +89,7 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The slider maps onto 0.0..1.0, e.g. progress 25 gives 0.25. Highlights stay at
                 // 1.0, where they are left unchanged.
-                activeFilter=new d(mapProgress(progress,0.0f,1.0f),1.0f);
+                activeFilter=new GPUImageHighlightShadowFilter(mapProgress(progress,0.0f,1.0f),1.0f);
                 gpuImageView.setFilter(activeFilter);
             }
 
@@ -116,7 +119,7 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Maps 0..100 onto 2000..35000, each step adding 330: progress 25 gives 10250 and
                 // 100 gives 35000. The tint stays at 0, no tint.
-                activeFilter=new j(mapProgress(progress,2000,35000),0f);
+                activeFilter=new GPUImageWhiteBalanceFilter(mapProgress(progress,2000,35000),0f);
                 gpuImageView.setFilter(activeFilter);
             }
 
@@ -143,7 +146,7 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
         float VignetteEnd=0.75f;
         // This is the only filter applied during setup, so the image opens with this vignette
         // already on.
-        activeFilter=new i(centerPoint,vignetteColor,vignetteStart,VignetteEnd);
+        activeFilter=new GPUImageVignetteFilter(centerPoint,vignetteColor,vignetteStart,VignetteEnd);
         gpuImageView.setFilter(activeFilter);
         // Max 75 with the /100 mapping keeps the start between 0.0 and 0.75, never past
         // VignetteEnd. The bar shows 0 while the first filter uses 0.3; the first change replaces
@@ -161,7 +164,7 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only the start moves; centre, colour and end are the same values and the same
                 // objects every time.
-                activeFilter=new i(centerPoint,vignetteColor,mapProgress(progress,0,1),VignetteEnd);
+                activeFilter=new GPUImageVignetteFilter(centerPoint,vignetteColor,mapProgress(progress,0,1),VignetteEnd);
                 gpuImageView.setFilter(activeFilter);
 
             }
@@ -194,7 +197,7 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Maps 0..100 onto -1.8..2.0, 3.8 per 100 steps: 0 gives -1.8, 50 gives 0.1, 100
                 // gives 2.0.
-                activeFilter=new h(mapProgress(progress,-1.8f,2.0f));
+                activeFilter=new GPUImageSharpenFilter(mapProgress(progress,-1.8f,2.0f));
                 gpuImageView.setFilter(activeFilter);
             }
 
@@ -227,7 +230,7 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
                 if (progress==0){
                     progress=1;
                 }
-                activeFilter=new e(mapProgress(progress,0f,360f));
+                activeFilter=new GPUImageHueFilter(mapProgress(progress,0f,360f));
                 gpuImageView.setFilter(activeFilter);
             }
 
@@ -261,7 +264,7 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
                 if (progress==0){
                     progress=1;
                 }
-                activeFilter=new g(mapProgress(progress,0f,2.0f));
+                activeFilter=new GPUImageSaturationFilter(mapProgress(progress,0f,2.0f));
                 gpuImageView.setFilter(activeFilter);
             }
 
@@ -291,7 +294,7 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
             }
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                activeFilter= new jp.co.cyberagent.android.gpuimage.a_2(mapProgress(progress,-.6f,+1.0f));
+                activeFilter= new GPUImageBrightnessFilter(mapProgress(progress,-.6f,+1.0f));
                 gpuImageView.setFilter(activeFilter);
             }
 
@@ -327,7 +330,7 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
                 if (progress==0){
                     progress=1;
                 }
-                activeFilter=new jp.co.cyberagent.android.gpuimage.b(mapProgress(progress,0.5f,2.5f));
+                activeFilter=new GPUImageContrastFilter(mapProgress(progress,0.5f,2.5f));
                 gpuImageView.setFilter(activeFilter);
             }
 
@@ -360,10 +363,10 @@ public class EitImageActivityMain extends AppCompatActivity implements View.OnCl
     private void saveImage() {
         // The callback receives a Uri. The result travels back through the static shareUri, not
         // the intent, which carries no extras.
-        gpuImageView.a("GPUImage", "gpuimage.jpg", new GPUImageView.c() {
+        gpuImageView.saveToPictures("GPUImage", "gpuimage.jpg", new GPUImageView.OnPictureSavedListener() {
 
             @Override
-            public void a(Uri uri) {
+            public void onPictureSaved(Uri uri) {
                 CollageEditingActivity.shareUri = uri;
                 Intent returnIntent = new Intent();
 

@@ -2,9 +2,9 @@
 package jp.co.cyberagent.android.gpuimage;
 
 /** Brightness filter. */
-public class a_2 extends c {
+public class GPUImageBrightnessFilter extends GPUImageFilter {
     public final float brightness;
-    public a_2(float brightness) {
+    public GPUImageBrightnessFilter(float brightness) {
         this.brightness = brightness;
     }
 }

@@ -2,9 +2,9 @@
 package jp.co.cyberagent.android.gpuimage;
 
 /** Sharpness filter. */
-public class h extends c {
+public class GPUImageSharpenFilter extends GPUImageFilter {
     public final float sharpness;
-    public h(float sharpness) {
+    public GPUImageSharpenFilter(float sharpness) {
         this.sharpness = sharpness;
     }
 }

@@ -2,9 +2,9 @@
 package jp.co.cyberagent.android.gpuimage;
 
 /** Hue filter. */
-public class e extends c {
+public class GPUImageHueFilter extends GPUImageFilter {
     public final float hue;
-    public e(float hue) {
+    public GPUImageHueFilter(float hue) {
         this.hue = hue;
     }
 }

@@ -2,4 +2,4 @@
 package jp.co.cyberagent.android.gpuimage;
 
 /** Filter base class. */
-public class c {}
+public class GPUImageFilter {}

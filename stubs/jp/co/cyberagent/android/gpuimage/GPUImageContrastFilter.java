@@ -2,9 +2,9 @@
 package jp.co.cyberagent.android.gpuimage;
 
 /** Contrast filter. */
-public class b extends c {
+public class GPUImageContrastFilter extends GPUImageFilter {
     public final float contrast;
-    public b(float contrast) {
+    public GPUImageContrastFilter(float contrast) {
         this.contrast = contrast;
     }
 }

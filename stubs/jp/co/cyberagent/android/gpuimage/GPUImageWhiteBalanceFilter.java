@@ -2,10 +2,10 @@
 package jp.co.cyberagent.android.gpuimage;
 
 /** Temperature filter. */
-public class j extends c {
+public class GPUImageWhiteBalanceFilter extends GPUImageFilter {
     public final float temperature;
     public final float tint;
-    public j(float temperature, float tint) {
+    public GPUImageWhiteBalanceFilter(float temperature, float tint) {
         this.temperature = temperature;
         this.tint = tint;
     }

@@ -2,9 +2,9 @@
 package jp.co.cyberagent.android.gpuimage;
 
 /** Saturation filter. */
-public class g extends c {
+public class GPUImageSaturationFilter extends GPUImageFilter {
     public final float saturation;
-    public g(float saturation) {
+    public GPUImageSaturationFilter(float saturation) {
         this.saturation = saturation;
     }
 }

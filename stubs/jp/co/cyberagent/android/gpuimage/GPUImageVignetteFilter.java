@@ -4,12 +4,12 @@ package jp.co.cyberagent.android.gpuimage;
 import android.graphics.PointF;
 
 /** Vignette filter. */
-public class i extends c {
+public class GPUImageVignetteFilter extends GPUImageFilter {
     public final PointF center;
     public final float[] color;
     public final float start;
     public final float end;
-    public i(PointF center, float[] color, float start, float end) {
+    public GPUImageVignetteFilter(PointF center, float[] color, float start, float end) {
         this.center = center;
         this.color = color;
         this.start = start;
