@@ -6,6 +6,5 @@ public class AdError {
 
     public AdError(String message) { this.message = message; }
 
-    /** The error message. */
-    public String b() { return message; }
+    public String getErrorMessage() { return message; }
 }

@@ -12,16 +12,14 @@ public class InterstitialAd implements Ad {
 
     public void setAdListener(InterstitialAdListener l) { listener = l; }
 
-    /** load: fails later with a no-fill error. */
-    public void a() {
+    /** Fails later with a no-fill error. */
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() { if (listener != null) listener.onError(InterstitialAd.this, new AdError("No fill")); }
         });
     }
 
-    /** isLoaded */
-    public boolean b() { return false; }
+    public boolean isAdLoaded() { return false; }
 
-    /** show */
-    public void c() {}
+    public void show() {}
 }

@@ -18,19 +18,19 @@ public class NativeAd implements Ad {
 
     public void setAdListener(AdListener l) { listener = l; }
 
-    /** load: fails later with a no-fill error. */
-    public void c() {
+    /** Fails later with a no-fill error. */
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() { if (listener != null) listener.onError(NativeAd.this, new AdError("No fill")); }
         });
     }
 
-    /** Title, social context, body, call to action, icon: nothing, as no ad loads. */
-    public String g() { return null; }
-    public String j() { return null; }
-    public String h() { return null; }
-    public String i() { return null; }
-    public Image e() { return null; }
+    /** Nothing, as no ad loads. */
+    public String getAdTitle() { return null; }
+    public String getAdSocialContext() { return null; }
+    public String getAdBody() { return null; }
+    public String getAdCallToAction() { return null; }
+    public Image getAdIcon() { return null; }
 
     public static void downloadAndDisplayImage(Image image, ImageView view) {}
 

@@ -2,9 +2,10 @@
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
+    /** a and d: two more callbacks, which the app overrides only to call super; no use shows which. */
     public void a() {}
-    public void b() {}
-    public void c() {}
+    public void onAdLoaded() {}
+    public void onAdClosed() {}
     public void d() {}
     public void onAdFailedToLoad(int errorCode) {}
 }

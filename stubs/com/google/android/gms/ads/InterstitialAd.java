@@ -21,9 +21,7 @@ public class InterstitialAd {
         });
     }
 
-    /** isLoaded */
-    public boolean a() { return false; }
+    public boolean isLoaded() { return false; }
 
-    /** show */
-    public void b() {}
+    public void show() {}
 }

@@ -24,5 +24,5 @@ public class NativeContentAdView extends FrameLayout {
     public View getCallToActionView() { return callToAction; }
     public View getLogoView() { return logo; }
     public View getAdvertiserView() { return advertiser; }
-    public void setNativeAd(g ad) {}
+    public void setNativeAd(NativeContentAd ad) {}
 }

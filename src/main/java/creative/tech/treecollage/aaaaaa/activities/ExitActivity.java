@@ -69,16 +69,16 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
     private void loadInterstitialAd() {
         if (interstitialAd != null) {
-            interstitialAd.loadAd(new AdRequest.Builder().a());
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
     private void showAdOrThanks() {
         // Falls back to the thanks dialog whenever the ad object is null or its check fails. On
-        // the other branch, the thanks dialog is reached through the c() callback registered in
+        // the other branch, the thanks dialog is reached through the onAdClosed callback registered in
         // initAds.
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             showThanksDialog();
         }
@@ -96,14 +96,14 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 showThanksDialog();
             }
 

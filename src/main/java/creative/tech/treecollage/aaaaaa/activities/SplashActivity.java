@@ -133,32 +133,32 @@ public class SplashActivity extends Activity implements View.OnClickListener, Ap
         fbInterstitial = new com.facebook.ads.InterstitialAd(this, context.getResources().getString(R.string.fb_interstitial));
         fbInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 Log.e("fb_Error_msg", "Loading: ");
             }
 
             @Override
             public void onError(Ad ad, com.facebook.ads.AdError adError) {
-                Log.e("fb_Error_msg", "onError: " + adError.b());
+                Log.e("fb_Error_msg", "onError: " + adError.getErrorMessage());
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
                 Log.e("fb_Error_msg", "Impression: ");
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
                 Log.e("fb_Error_msg", "Display");
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
             }
         });
     }
@@ -402,13 +402,13 @@ public class SplashActivity extends Activity implements View.OnClickListener, Ap
     }
 
     private void showFbInterstitial() {
-        if (fbInterstitial != null && !fbInterstitial.b()) {
-            fbInterstitial.a();
+        if (fbInterstitial != null && !fbInterstitial.isAdLoaded()) {
+            fbInterstitial.loadAd();
         }
     }
 
     /**
-     * Callback c requests a new ad, so a later showAdmobInterstitial can find one. The other two
+     * onAdClosed requests a new ad, so a later showAdmobInterstitial can find one. The other two
      * callbacks do nothing.
      */
     private InterstitialAd createAdmobInterstitial() {
@@ -421,12 +421,12 @@ public class SplashActivity extends Activity implements View.OnClickListener, Ap
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadAdmobInterstitial();
             }
         });
@@ -435,13 +435,13 @@ public class SplashActivity extends Activity implements View.OnClickListener, Ap
 
     private void loadAdmobInterstitial() {
         AdRequest.Builder builder = new AdRequest.Builder();
-        admobInterstitial.loadAd(builder.a());
+        admobInterstitial.loadAd(builder.build());
     }
 
     private void showAdmobInterstitial() {
         if (admobInterstitial != null) {
-            if (admobInterstitial.a()) {
-                admobInterstitial.b();
+            if (admobInterstitial.isLoaded()) {
+                admobInterstitial.show();
             }
         }
     }
@@ -574,14 +574,14 @@ public class SplashActivity extends Activity implements View.OnClickListener, Ap
     }
 
     /**
-     * A new NativeAd is built on each call, and nothing is drawn until callback a runs. Only the
+     * A new NativeAd is built on each call, and nothing is drawn until onAdLoaded runs. Only the
      * title and the call-to-action button are registered as click targets.
      */
     public void loadNativeAd() {
         nativeAd = new NativeAd(this, getResources().getString(R.string.native_fb));
         nativeAd.setAdListener(new AdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Create native UI using the ad metadata.
                 LayoutInflater inflater = LayoutInflater.from(SplashActivity.this);
                 // Inflated with attachToRoot false so the container's layout params apply, then
@@ -602,13 +602,13 @@ public class SplashActivity extends Activity implements View.OnClickListener, Ap
                 Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
 
                 // Setting the Text
-                nativeAdTitle.setText(nativeAd.g());
-                nativeAdSocialContext.setText(nativeAd.j());
-                nativeAdBody.setText(nativeAd.h());
-                nativeAdCallToAction.setText(nativeAd.i());
+                nativeAdTitle.setText(nativeAd.getAdTitle());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBody());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
                 // Downloading and setting the ad icon.
-                NativeAd.downloadAndDisplayImage(nativeAd.e(), nativeAdIcon);
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 
                 // Setting the ad media.
                 nativeAdMedia.setNativeAd(nativeAd);
@@ -631,14 +631,14 @@ public class SplashActivity extends Activity implements View.OnClickListener, Ap
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
         });
         // Initiate a request to load an ad.
-        nativeAd.c();
+        nativeAd.loadAd();
     }
 }

@@ -41,7 +41,7 @@ public class SplashScreen extends AppCompatActivity {
     private void loadInterstitial() {
         admobInterstitial = new InterstitialAd(this);
         admobInterstitial.setAdUnitId(getResources().getString(R.string.admob_inter));
-        admobInterstitial.loadAd(new AdRequest.Builder().a());
+        admobInterstitial.loadAd(new AdRequest.Builder().build());
         // Set right after the load request. Whichever path runs first clears it, and the later
         // paths then do nothing.
         shouldProceed=true;
@@ -67,20 +67,20 @@ public class SplashScreen extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
-                // Opens SplashActivity without finishing this screen, then calls b(). Callback c
-                // finishes this screen.
-                if (admobInterstitial.a()) {
+            public void onAdLoaded() {
+                // Opens SplashActivity without finishing this screen, then shows the ad.
+                // onAdClosed finishes this screen.
+                if (admobInterstitial.isLoaded()) {
                     if (shouldProceed) {
                         openMainActivity();
                         shouldProceed = false;
-                        admobInterstitial.b();
+                        admobInterstitial.show();
                     }
                 }
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 finish();
             }
 

@@ -3,9 +3,8 @@ package com.google.android.gms.ads.formats;
 
 import android.graphics.drawable.Drawable;
 
-public class b {
-    /** An ad image. */
-    public abstract static class a_2 {
-        public abstract Drawable a();
+public class NativeAd {
+    public abstract static class Image {
+        public abstract Drawable getDrawable();
     }
 }
