@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -145,8 +146,8 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         final int heightMax = (int) (displayMetrics.heightPixels * 1.0);
         final int widthMax = (int) (displayMetrics.widthPixels * 1.0);
-        // Color 0 is fully transparent, so only the zoomed image is visible.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent background, so only the zoomed image is visible.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // requestWindowFeature must come before setContentView, or the window throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

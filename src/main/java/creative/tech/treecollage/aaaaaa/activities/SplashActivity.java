@@ -168,7 +168,7 @@ public class SplashActivity extends Activity implements View.OnClickListener, Ap
      * launches leave it at "0", so a later online launch retries.
      */
     private void startDownload(String appName) {
-        prefs = getSharedPreferences(getPackageName(), 0);
+        prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         gmStatus = prefs.getString("gm", "");
         if (initState == 0) {
             if (gmStatus.equals("")) {

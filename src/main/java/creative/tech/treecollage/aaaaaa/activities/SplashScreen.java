@@ -34,7 +34,7 @@ public class SplashScreen extends AppCompatActivity {
                 }
 
             }
-        }, 1500 * (long) 10);
+        }, 1500 * 10);
         loadInterstitial();
     }
 

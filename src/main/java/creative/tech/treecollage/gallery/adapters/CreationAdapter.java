@@ -86,7 +86,7 @@ public class CreationAdapter extends RecyclerView.Adapter {
 
     /**
      * Holders are recycled, so the listeners are set again on every bind to refer to the current
-     * position. Each action calls menu.c(true) before passing the position to the listener.
+     * position. Each action calls menu.close(true) before passing the position to the listener.
      */
     public void bindCreation(final CreationViewHolder holder, final int position) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
