@@ -2,7 +2,7 @@
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    /** a and d: two more callbacks, which the app overrides only to call super; no use shows which. */
+    /** a and d: two more callbacks, which the app overrides with no effect of its own; no use shows which. */
     public void a() {}
     public void onAdLoaded() {}
     public void onAdClosed() {}
